@@ -239,8 +239,8 @@ public class MainActivity extends Activity implements OnClickListener{
 					int hours = dt.getHours();
 					int minutes = dt.getMinutes();
 					int seconds = dt.getSeconds();
-					// The 24-hour text is built without zero padding, so 9:05:07 shows as "9:5:7".
-					String curTime = hours + ":" + minutes + ":" + seconds;
+					// Minutes and seconds are zero-padded, so 9:05:07 shows as "9:05:07".
+					String curTime = String.format("%d:%02d:%02d", hours, minutes, seconds);
 					// SET_TIME_FORMATE 0, the default, selects the 12-hour format; any other value
 					// uses curTime.
 					if(sharedPrefs.getInt("SET_TIME_FORMATE",0) == 0){

@@ -109,7 +109,7 @@ public class SettingDatePage extends Activity {
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				// This flips the stored value between 0 and 1; MainActivity shows the date only
 				// when it reads 1.
-				if(sharedPrefs.getInt("CHK_ENABLE_DATE", 0) == 1){
+				if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1) == 1){
 					editor.putInt("CHK_ENABLE_DATE", 0);
 					btnEna.setBackgroundResource(R.drawable.unchek);
 				}else{
