@@ -184,9 +184,10 @@ public class LockScreenTest {
 		Application app = RuntimeEnvironment.getApplication();
 		prefs().edit().putInt("CHK_ENABLE", 1).commit();
 		lockScreen();
-		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
 
-		Robolectric.buildService(MyService.class).create();
+		Robolectric.buildService(MyService.class, service).create();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
