@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View page = new View(context);
+		View page;
 		if (position == 1) {
 			ImageView photo = new ImageView(context);
 			String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("SET_PHOTO", null);
@@ -36,6 +36,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 				photo.setImageResource(R.drawable.photo_placeholder);
 			}
 			page = photo;
+		} else {
+			page = new View(context);
 		}
 		container.addView(page);
 		return page;
