@@ -49,6 +49,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	SharedPreferences sharedPrefs;
 	Vibrator vibrator;
 	Timer timer;
+	Thread myThread;
 	String srtPwd = "";
 	int chkLenth = 0;
 	
@@ -178,10 +179,10 @@ public class MainActivity extends Activity implements OnClickListener{
 			}
 		});
 		
-		// This background thread ticks once a second; doWork posts each label update to the UI
-		// thread.
+		// This background thread ticks once a second until onDestroy interrupts it; doWork posts
+		// each label update to the UI thread.
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 		
 		b1 = (Button) findViewById(R.id.num1);
@@ -214,6 +215,12 @@ public class MainActivity extends Activity implements OnClickListener{
 		b0.setOnClickListener(this);
 		bOk.setOnClickListener(this);
 		bErase.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
 	}
 
 	/*

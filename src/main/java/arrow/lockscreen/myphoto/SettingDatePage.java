@@ -75,7 +75,7 @@ public class SettingDatePage extends Activity {
 			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					interstitial.isLoaded();
+					if(interstitial.isLoaded()) interstitial.show();
 				}
 	
 				@Override

@@ -69,7 +69,7 @@ public class SettingNamePage extends Activity{
 	
 	           		public void onAdLoaded()
 	           		{               
-	           	        interstitial.isLoaded();
+	           	        if(interstitial.isLoaded()) interstitial.show();
 	           	    }
 	    	    });
 		}catch(Exception ee)

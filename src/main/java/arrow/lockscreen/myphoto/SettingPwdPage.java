@@ -64,7 +64,7 @@ public class SettingPwdPage extends Activity{
 	
 	           		public void onAdLoaded()
 	           		{               
-	           	        interstitial.isLoaded();
+	           	        if(interstitial.isLoaded()) interstitial.show();
 	           	    }
 	    	    });
 		}catch(Exception ee)
@@ -140,6 +140,10 @@ public class SettingPwdPage extends Activity{
 									editor.commit();
 									Toast.makeText(SettingPwdPage.this, "Password Set Successfully", Toast.LENGTH_SHORT).show();
 									dilog.cancel();
+								}
+								else
+								{
+									Toast.makeText(SettingPwdPage.this, "Password and Confirm password do not match", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

@@ -22,9 +22,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.Test;
@@ -76,6 +80,19 @@ public class LockScreenTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, from + direction * 150, y, 0));
 	}
 
+	/** The threads that run a lock screen's clock now. */
+	static Set<Thread> clockThreads() {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().endsWith("$CountDownRunner")) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
 	@Test
 	public void labelsFollowStoredSettings() throws Exception {
 		prefs().edit().putString("SET_NAME", "Ada").putInt("SET_NAME_COLOR", Color.RED)
@@ -114,6 +131,7 @@ public class LockScreenTest {
 
 	@Test
 	public void slidingThePhotoAwayUnlocks() throws Exception {
+		Set<Thread> clocks = clockThreads();
 		MainActivity activity = lockScreen();
 		ViewPager pager = activity.findViewById(R.id.pager);
 		assertEquals("Slide Photo to Unlock", text(activity, R.id.txtScHelp).getText().toString());
@@ -122,6 +140,15 @@ public class LockScreenTest {
 
 		swipe(pager, 1);
 		assertTrue(activity.isFinishing());
+
+		// The finished lock screen's clock stops when it is destroyed.
+		Set<Thread> started = clockThreads();
+		started.removeAll(clocks);
+		assertEquals(1, started.size());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		Thread clock = started.iterator().next();
+		clock.join(3000);
+		assertFalse(clock.isAlive());
 	}
 
 	@Test

@@ -19,4 +19,7 @@ public final class InterstitialAd {
 	public boolean isLoaded() {
 		return false;
 	}
+
+	public void show() {
+	}
 }
