@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				chkLenth++;
 				// The entry is checked after every digit, so a match finishes the activity without
 				// pressing Ok. Only a stored password of one to four digits can ever match.
-				SetEdit(srtPwd);
+				checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num2:
@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "2";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num3:
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "3";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num4:
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "4";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num5:
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "5";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num6:
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "6";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num7:
@@ -363,7 +363,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "7";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num8:
@@ -371,7 +371,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "8";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num9:
@@ -379,7 +379,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "9";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		case R.id.num0:
@@ -387,7 +387,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			srtPwd = srtPwd + "0";
 			setPass();
 			chkLenth++;
-			SetEdit(srtPwd);
+			checkPwd(srtPwd);
 			}
 			break;
 		// Ok does not check the entry; it clears it and hides the pad.
@@ -431,11 +431,11 @@ public class MainActivity extends Activity implements OnClickListener{
 	
 	
 	/**
-	 * Compares the field srtPwd with SET_PASSWORD, which defaults to "1234" when nothing is
-	 * stored.
+	 * Compares the entry with SET_PASSWORD, which defaults to "1234" when nothing is stored, and
+	 * finishes the activity on a match.
 	 */
-	public void SetEdit(String srt){
-		if(sharedPrefs.getString("SET_PASSWORD", "1234").equals(srtPwd)){
+	public void checkPwd(String entered){
+		if(sharedPrefs.getString("SET_PASSWORD", "1234").equals(entered)){
 			finish();
 		}
 	}
