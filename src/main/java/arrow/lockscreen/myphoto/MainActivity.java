@@ -309,9 +309,9 @@ public class MainActivity extends Activity implements OnClickListener{
 			// resets it.
 			if(chkLenth < 4){
 				srtPwd = srtPwd + "1";
-				// setPass runs before the increment, so chkLenth still counts the earlier digits
+				// fillDot runs before the increment, so chkLenth still counts the earlier digits
 				// and the first digit fills dot1.
-				setPass();
+				fillDot();
 				chkLenth++;
 				// The entry is checked after every digit, so a match finishes the activity without
 				// pressing Ok. Only a stored password of one to four digits can ever match.
@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num2:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "2";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num3:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "3";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num4:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "4";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num5:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "5";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num6:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "6";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num7:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "7";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -369,7 +369,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num8:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "8";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num9:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "9";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -385,7 +385,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.num0:
 			if(chkLenth < 4){
 			srtPwd = srtPwd + "0";
-			setPass();
+			fillDot();
 			chkLenth++;
 			checkPwd(srtPwd);
 			}
@@ -394,19 +394,19 @@ public class MainActivity extends Activity implements OnClickListener{
 		case R.id.numOk:
 			srtPwd = "";
 			chkLenth = 0;
-			setPassD();
+			clearDots();
 			relPwd.setVisibility(View.GONE);
 			break;
 		case R.id.numErase:
 			srtPwd = "";
 			chkLenth = 0;
-			setPassD();
+			clearDots();
 			break;
 		}
 	}
 	
 
-	public void setPass(){
+	public void fillDot(){
 		if(chkLenth == 0){
 			dot1.setBackgroundResource(R.drawable.password_dot1);
 		}
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	}
 
 	
-	public void setPassD(){
+	public void clearDots(){
 		dot1.setBackgroundResource(R.drawable.password_dot2);
 		dot2.setBackgroundResource(R.drawable.password_dot2);
 		dot3.setBackgroundResource(R.drawable.password_dot2);
