@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	Vibrator vibrator;
 	Timer timer;
 	Thread myThread;
-	String srtPwd = "";
+	String enteredPwd = "";
 	int chkLenth = 0;
 	
 	PagerAdapter adapter;
@@ -308,97 +308,97 @@ public class MainActivity extends Activity implements OnClickListener{
 			// chkLenth caps entry at four digits; further presses are ignored until Ok or Erase
 			// resets it.
 			if(chkLenth < 4){
-				srtPwd = srtPwd + "1";
+				enteredPwd = enteredPwd + "1";
 				// fillDot runs before the increment, so chkLenth still counts the earlier digits
 				// and the first digit fills dot1.
 				fillDot();
 				chkLenth++;
 				// The entry is checked after every digit, so a match finishes the activity without
 				// pressing Ok. Only a stored password of one to four digits can ever match.
-				checkPwd(srtPwd);
+				checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num2:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "2";
+			enteredPwd = enteredPwd + "2";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num3:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "3";
+			enteredPwd = enteredPwd + "3";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num4:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "4";
+			enteredPwd = enteredPwd + "4";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num5:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "5";
+			enteredPwd = enteredPwd + "5";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num6:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "6";
+			enteredPwd = enteredPwd + "6";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num7:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "7";
+			enteredPwd = enteredPwd + "7";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num8:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "8";
+			enteredPwd = enteredPwd + "8";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num9:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "9";
+			enteredPwd = enteredPwd + "9";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num0:
 			if(chkLenth < 4){
-			srtPwd = srtPwd + "0";
+			enteredPwd = enteredPwd + "0";
 			fillDot();
 			chkLenth++;
-			checkPwd(srtPwd);
+			checkPwd(enteredPwd);
 			}
 			break;
 		// Ok does not check the entry; it clears it and hides the pad.
 		case R.id.numOk:
-			srtPwd = "";
+			enteredPwd = "";
 			chkLenth = 0;
 			clearDots();
 			relPwd.setVisibility(View.GONE);
 			break;
 		case R.id.numErase:
-			srtPwd = "";
+			enteredPwd = "";
 			chkLenth = 0;
 			clearDots();
 			break;
