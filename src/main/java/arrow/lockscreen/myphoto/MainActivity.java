@@ -181,8 +181,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		// This background thread ticks once a second until onDestroy interrupts it; doWork posts
 		// each label update to the UI thread.
-		Runnable myRunnableThread = new CountDownRunner();
-		myThread = new Thread(myRunnableThread);
+		myThread = new Thread(new CountDownRunner());
 		myThread.start();
 		
 		b1 = (Button) findViewById(R.id.num1);
@@ -227,9 +226,9 @@ public class MainActivity extends Activity implements OnClickListener{
 	 * This method is used to decode the Base64 encoded String
 	 */
 	public static Bitmap decodeBase64(String input) {
-		// Flag 0 is Base64.DEFAULT. Input that is not valid Base64 throws, and bytes that are not
-		// an image make decodeByteArray return null.
-		byte[] decodedByte = Base64.decode(input, 0);
+		// Input that is not valid Base64 throws, and bytes that are not an image make
+		// decodeByteArray return null.
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 
