@@ -33,7 +33,7 @@ public class SettingDatePage extends Activity {
 	
 	SharedPreferences sharedPrefs;
 	Button btnEna;
-	RelativeLayout redEnable, relColor,relFont;
+	RelativeLayout relEnable, relColor,relFont;
 	
 	/** Interstitial Ad **/
 	private InterstitialAd interstitial;
@@ -42,7 +42,7 @@ public class SettingDatePage extends Activity {
 	 * Each of these views gets FONT1.TTF; every id must exist in settings_page_date, or
 	 * viewTypeface fails on a null view.
 	 */
-	int idss[] = new int[]{ 
+	int typefaceIds[] = new int[]{ 
 			R.id.txtNavText,
 			R.id.txtSetDateEnT,R.id.txtSetDateEnChk,
 			R.id.txtSetDateColor,R.id.txtSetDateColorChk,
@@ -90,19 +90,19 @@ public class SettingDatePage extends Activity {
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		/* Load Typeface */
-		for(int i = 0; i< idss.length;i++){
-			viewTypeface(idss[i]);
+		for(int i = 0; i< typefaceIds.length;i++){
+			viewTypeface(typefaceIds[i]);
 		}
 		
 		/* Enable Settings */
 		btnEna = (Button) findViewById(R.id.btnSetDateEnOnOff);
-		redEnable = (RelativeLayout) findViewById(R.id.relSetDateEn);
+		relEnable = (RelativeLayout) findViewById(R.id.relSetDateEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1) == 1){
 			btnEna.setBackgroundResource(R.drawable.chek);
 		}else{
 			btnEna.setBackgroundResource(R.drawable.unchek);
 		}
-		redEnable.setOnClickListener(new OnClickListener() {
+		relEnable.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -32,9 +32,9 @@ public class SettingNamePage extends Activity{
 	RelativeLayout relColor;
 	RelativeLayout relFont;
 	Button btnEna;
-	RelativeLayout redEnable;
+	RelativeLayout relEnable;
 	
-	int idss[]={R.id.txtNavText,R.id.txtSetNameEnT,R.id.txtSetNameEnChk,R.id.txtSetName,R.id.txtSetNameChk,R.id.txtSetNameColor,
+	int typefaceIds[]={R.id.txtNavText,R.id.txtSetNameEnT,R.id.txtSetNameEnChk,R.id.txtSetName,R.id.txtSetNameChk,R.id.txtSetNameColor,
 			R.id.txtSetNameColorChk,R.id.txtSetNameFont,R.id.txtSetNameFontChk};
 	
 	@Override
@@ -77,8 +77,8 @@ public class SettingNamePage extends Activity{
 			
 		}
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		for(int i=0;i<idss.length;i++)
-			viewTypeface(idss[i]);	
+		for(int i=0;i<typefaceIds.length;i++)
+			viewTypeface(typefaceIds[i]);	
 
 		relSetName = (RelativeLayout)findViewById(R.id.relSetName);
 		relColor = (RelativeLayout)findViewById(R.id.relSetNameColor);
@@ -108,7 +108,7 @@ public class SettingNamePage extends Activity{
 			}
 		});
 		btnEna =(Button)findViewById(R.id.btnSetNameEnOnOff);
-		redEnable = (RelativeLayout)findViewById(R.id.relSetNameEn);
+		relEnable = (RelativeLayout)findViewById(R.id.relSetNameEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_NAME",1) == 1)
 		{
 			btnEna.setBackgroundResource(R.drawable.chek);
@@ -117,7 +117,7 @@ public class SettingNamePage extends Activity{
 		{
 			btnEna.setBackgroundResource(R.drawable.unchek);
 		}
-		redEnable.setOnClickListener(new OnClickListener() {
+		relEnable.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -28,9 +28,9 @@ public class SettingPwdPage extends Activity{
 	SharedPreferences sharedPrefs;
 	RelativeLayout relPwd;
 	Button btnEna;
-	RelativeLayout redEnable;
+	RelativeLayout relEnable;
 	
-	int idss[]={R.id.txtNavText,R.id.txtSetPwdEnT,R.id.txtSetPwdEnChk,R.id.txtSetPwd,R.id.txtSetPwdChk};
+	int typefaceIds[]={R.id.txtNavText,R.id.txtSetPwdEnT,R.id.txtSetPwdEnChk,R.id.txtSetPwd,R.id.txtSetPwdChk};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class SettingPwdPage extends Activity{
 			
 		}
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		for(int i=0;i<idss.length;i++)
-			viewTypeface(idss[i]);	
+		for(int i=0;i<typefaceIds.length;i++)
+			viewTypeface(typefaceIds[i]);	
 		btnEna =(Button)findViewById(R.id.btnSetPwdEnOnOff);
-		redEnable = (RelativeLayout)findViewById(R.id.relSetPwdEn);
+		relEnable = (RelativeLayout)findViewById(R.id.relSetPwdEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_PWD",0) == 1)
 		{
 			btnEna.setBackgroundResource(R.drawable.chek);
@@ -84,7 +84,7 @@ public class SettingPwdPage extends Activity{
 		{
 			btnEna.setBackgroundResource(R.drawable.unchek);
 		}
-		redEnable.setOnClickListener(new OnClickListener() {
+		relEnable.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
