@@ -66,7 +66,7 @@ public class SettingDatePage extends Activity {
 	
 			// Create the interstitial.
 			interstitial = new InterstitialAd(this);
-			interstitial.setAdUnitId(arrowconst.INTRESTITIAL_AD_PUB_ID);
+			interstitial.setAdUnitId(arrowconst.INTERSTITIAL_AD_PUB_ID);
 	
 			// Begin loading your interstitial.
 			interstitial.loadAd(adRequest);

@@ -57,9 +57,9 @@ public class SettingNamePage extends Activity{
 	    	// Start loading the ad in the background.
 	    	adView.loadAd(adRequest);
 	    	
-	    	//load intresttial ad now
+	    	//load interstitial ad now
 	    	 this.interstitial = new InterstitialAd(this);
-	    	    interstitial.setAdUnitId(arrowconst.INTRESTITIAL_AD_PUB_ID);
+	    	    interstitial.setAdUnitId(arrowconst.INTERSTITIAL_AD_PUB_ID);
 	    	    interstitial.loadAd(adRequest);
 	    	    interstitial.setAdListener(new AdListener()
 	    	    {

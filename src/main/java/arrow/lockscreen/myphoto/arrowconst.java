@@ -5,5 +5,5 @@ package arrow.lockscreen.myphoto;
  */
 public class arrowconst {
 	public static final String BANNER_AD_PUB_ID = "ca-app-pub-3940256099942544/6300978111";
-	public static final String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-3940256099942544/1033173712";
+	public static final String INTERSTITIAL_AD_PUB_ID = "ca-app-pub-3940256099942544/1033173712";
 }
