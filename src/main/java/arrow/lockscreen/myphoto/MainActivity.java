@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	Timer timer;
 	Thread myThread;
 	String enteredPwd = "";
-	int chkLenth = 0;
+	int enteredLength = 0;
 	
 	PagerAdapter adapter;
 	ViewPager viewPager;
@@ -304,101 +304,101 @@ public class MainActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.num1:
-			// chkLenth caps entry at four digits; further presses are ignored until Ok or Erase
-			// resets it.
-			if(chkLenth < 4){
+			// enteredLength caps entry at four digits; further presses are ignored until Ok or
+			// Erase resets it.
+			if(enteredLength < 4){
 				enteredPwd = enteredPwd + "1";
-				// fillDot runs before the increment, so chkLenth still counts the earlier digits
-				// and the first digit fills dot1.
+				// fillDot runs before the increment, so enteredLength still counts the earlier
+				// digits and the first digit fills dot1.
 				fillDot();
-				chkLenth++;
+				enteredLength++;
 				// The entry is checked after every digit, so a match finishes the activity without
 				// pressing Ok. Only a stored password of one to four digits can ever match.
 				checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num2:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "2";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num3:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "3";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num4:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "4";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num5:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "5";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num6:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "6";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num7:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "7";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num8:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "8";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num9:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "9";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		case R.id.num0:
-			if(chkLenth < 4){
+			if(enteredLength < 4){
 			enteredPwd = enteredPwd + "0";
 			fillDot();
-			chkLenth++;
+			enteredLength++;
 			checkPwd(enteredPwd);
 			}
 			break;
 		// Ok does not check the entry; it clears it and hides the pad.
 		case R.id.numOk:
 			enteredPwd = "";
-			chkLenth = 0;
+			enteredLength = 0;
 			clearDots();
 			relPwd.setVisibility(View.GONE);
 			break;
 		case R.id.numErase:
 			enteredPwd = "";
-			chkLenth = 0;
+			enteredLength = 0;
 			clearDots();
 			break;
 		}
@@ -406,16 +406,16 @@ public class MainActivity extends Activity implements OnClickListener{
 	
 
 	public void fillDot(){
-		if(chkLenth == 0){
+		if(enteredLength == 0){
 			dot1.setBackgroundResource(R.drawable.password_dot1);
 		}
-		if(chkLenth == 1){
+		if(enteredLength == 1){
 			dot2.setBackgroundResource(R.drawable.password_dot1);
 		}
-		if(chkLenth == 2){
+		if(enteredLength == 2){
 			dot3.setBackgroundResource(R.drawable.password_dot1);
 		}
-		if(chkLenth == 3){
+		if(enteredLength == 3){
 			dot4.setBackgroundResource(R.drawable.password_dot1);
 		}
 	}
