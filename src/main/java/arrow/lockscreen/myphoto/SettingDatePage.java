@@ -139,29 +139,29 @@ public class SettingDatePage extends Activity {
 				// A new dialog is built on each tap. Each option stores the asset file name
 				// exactly, including the lower-case ".ttf" of FONT2 and FONT6, because
 				// MainActivity passes it straight to createFromAsset.
-				final Dialog dilog = new Dialog(SettingDatePage.this,R.style.FullHeightDialog);
-				dilog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dilog.setContentView(R.layout.set_font_dialog);
-				TextView txtTitle = (TextView) dilog.findViewById(R.id.txtDialogFontTitle);
+				final Dialog dialog = new Dialog(SettingDatePage.this,R.style.FullHeightDialog);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				dialog.setContentView(R.layout.set_font_dialog);
+				TextView txtTitle = (TextView) dialog.findViewById(R.id.txtDialogFontTitle);
 				Typeface face = Typeface.createFromAsset(getAssets(), "FONT1.TTF");
 				txtTitle.setTypeface(face);
 				
-				TextView t1 = (TextView) dilog.findViewById(R.id.font1);
+				TextView t1 = (TextView) dialog.findViewById(R.id.font1);
 				Typeface ty1 = Typeface.createFromAsset(getAssets(), "FONT1.TTF");
 				t1.setTypeface(ty1);
-				TextView t2 = (TextView) dilog.findViewById(R.id.font2);
+				TextView t2 = (TextView) dialog.findViewById(R.id.font2);
 				Typeface ty2 = Typeface.createFromAsset(getAssets(), "FONT2.ttf");
 				t2.setTypeface(ty2);
-				TextView t3 = (TextView) dilog.findViewById(R.id.font3);
+				TextView t3 = (TextView) dialog.findViewById(R.id.font3);
 				Typeface ty3 = Typeface.createFromAsset(getAssets(), "FONT3.TTF");
 				t3.setTypeface(ty3);
-				TextView t4 = (TextView) dilog.findViewById(R.id.font4);
+				TextView t4 = (TextView) dialog.findViewById(R.id.font4);
 				Typeface ty4 = Typeface.createFromAsset(getAssets(), "FONT4.TTF");
 				t4.setTypeface(ty4);
-				TextView t5 = (TextView) dilog.findViewById(R.id.font5);
+				TextView t5 = (TextView) dialog.findViewById(R.id.font5);
 				Typeface ty5 = Typeface.createFromAsset(getAssets(), "FONT5.TTF");
 				t5.setTypeface(ty5);
-				TextView t6 = (TextView) dilog.findViewById(R.id.font6);
+				TextView t6 = (TextView) dialog.findViewById(R.id.font6);
 				Typeface ty6 = Typeface.createFromAsset(getAssets(), "FONT6.ttf");
 				t6.setTypeface(ty6);
 				
@@ -172,7 +172,7 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT1.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
@@ -183,7 +183,7 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT2.ttf");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
@@ -194,7 +194,7 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT3.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
@@ -205,7 +205,7 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT4.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
@@ -216,7 +216,7 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT5.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
@@ -227,21 +227,21 @@ public class SettingDatePage extends Activity {
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_DATE_FONT", "FONT6.ttf");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
 				/** Call for cancel Dialog Btn  **/
-				ImageView btnCancel = (ImageView) dilog.findViewById(R.id.setFontBtnCancel);
+				ImageView btnCancel = (ImageView) dialog.findViewById(R.id.setFontBtnCancel);
 				btnCancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				
-				dilog.show();
+				dialog.show();
 			}
 		});
 	}

@@ -86,14 +86,14 @@ public class SettingNamePage extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				final Dialog dilog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
-				dilog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dilog.setContentView(R.layout.set_text_dialog);
-				TextView txtTitle=(TextView)dilog.findViewById(R.id.txtDialogNameTitle);
+				final Dialog dialog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				dialog.setContentView(R.layout.set_text_dialog);
+				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtDialogNameTitle);
 				Typeface face = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final EditText editName=(EditText)dilog.findViewById(R.id.setNameDialEditName);
-				ImageView btnOk = (ImageView)dilog.findViewById(R.id.setNameBtnOk);
+				final EditText editName=(EditText)dialog.findViewById(R.id.setNameDialEditName);
+				ImageView btnOk = (ImageView)dialog.findViewById(R.id.setNameBtnOk);
 					btnOk.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -101,10 +101,10 @@ public class SettingNamePage extends Activity{
 							SharedPreferences.Editor editor = sharedPrefs.edit();
 							editor.putString("SET_NAME",editName.getText().toString());
 							editor.commit();
-							dilog.cancel();
+							dialog.cancel();
 						}
 					});	
-				dilog.show();
+				dialog.show();
 			}
 		});
 		btnEna =(Button)findViewById(R.id.btnSetNameEnOnOff);
@@ -149,28 +149,28 @@ public class SettingNamePage extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				final Dialog dilog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
-				dilog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dilog.setContentView(R.layout.set_font_dialog);
-				TextView txtTitle=(TextView)dilog.findViewById(R.id.txtDialogFontTitle);
+				final Dialog dialog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				dialog.setContentView(R.layout.set_font_dialog);
+				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtDialogFontTitle);
 				Typeface face = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final TextView t1 = (TextView)dilog.findViewById(R.id.font1);
+				final TextView t1 = (TextView)dialog.findViewById(R.id.font1);
 				Typeface ty1 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				t1.setTypeface(ty1);
-				final TextView t2 = (TextView)dilog.findViewById(R.id.font2);
+				final TextView t2 = (TextView)dialog.findViewById(R.id.font2);
 				Typeface ty2 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT2.ttf");
 				t2.setTypeface(ty2);
-				final TextView t3 = (TextView)dilog.findViewById(R.id.font3);
+				final TextView t3 = (TextView)dialog.findViewById(R.id.font3);
 				Typeface ty3 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT3.TTF");
 				t3.setTypeface(ty3);
-				final TextView t4 = (TextView)dilog.findViewById(R.id.font4);
+				final TextView t4 = (TextView)dialog.findViewById(R.id.font4);
 				Typeface ty4 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT4.TTF");
 				t4.setTypeface(ty4);
-				final TextView t5 = (TextView)dilog.findViewById(R.id.font5);
+				final TextView t5 = (TextView)dialog.findViewById(R.id.font5);
 				Typeface ty5 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT5.TTF");
 				t5.setTypeface(ty5);
-				final TextView t6 = (TextView)dilog.findViewById(R.id.font6);
+				final TextView t6 = (TextView)dialog.findViewById(R.id.font6);
 				Typeface ty6 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT6.ttf");
 				t6.setTypeface(ty6);
 				t1.setOnClickListener(new OnClickListener() {
@@ -180,7 +180,7 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT1.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				t2.setOnClickListener(new OnClickListener() {
@@ -190,7 +190,7 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT2.ttf");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				t3.setOnClickListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT3.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				t4.setOnClickListener(new OnClickListener() {
@@ -210,7 +210,7 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT4.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				t5.setOnClickListener(new OnClickListener() {
@@ -220,7 +220,7 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT5.TTF");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
 				t6.setOnClickListener(new OnClickListener() {
@@ -230,18 +230,18 @@ public class SettingNamePage extends Activity{
 						SharedPreferences.Editor editor = sharedPrefs.edit();
 						editor.putString("SET_NAME_FONT", "FONT6.ttf");
 						editor.commit();
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});
-				ImageView btnCancel = (ImageView)dilog.findViewById(R.id.setFontBtnCancel);
+				ImageView btnCancel = (ImageView)dialog.findViewById(R.id.setFontBtnCancel);
 				btnCancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						dilog.cancel();
+						dialog.cancel();
 					}
 				});	
-				dilog.show();
+				dialog.show();
 			}
 		});
 	}

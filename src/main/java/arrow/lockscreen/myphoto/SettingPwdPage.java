@@ -110,15 +110,15 @@ public class SettingPwdPage extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				final Dialog dilog = new Dialog(SettingPwdPage.this, R.style.FullHeightDialog);
-				dilog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dilog.setContentView(R.layout.set_pwd_dialog);
-				TextView txtTitle=(TextView)dilog.findViewById(R.id.txtPwdTile);
+				final Dialog dialog = new Dialog(SettingPwdPage.this, R.style.FullHeightDialog);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				dialog.setContentView(R.layout.set_pwd_dialog);
+				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtPwdTile);
 				Typeface face = Typeface.createFromAsset(SettingPwdPage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final EditText editPwd=(EditText)dilog.findViewById(R.id.PwdDialEdit);
-				final EditText editPwdCon=(EditText)dilog.findViewById(R.id.PwdConDialEdit);
-				ImageView btnOk = (ImageView)dilog.findViewById(R.id.setPwdBtnOk);
+				final EditText editPwd=(EditText)dialog.findViewById(R.id.PwdDialEdit);
+				final EditText editPwdCon=(EditText)dialog.findViewById(R.id.PwdConDialEdit);
+				ImageView btnOk = (ImageView)dialog.findViewById(R.id.setPwdBtnOk);
 					btnOk.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -139,7 +139,7 @@ public class SettingPwdPage extends Activity{
 									editor.putString("SET_PASSWORD",editPwd.getText().toString());
 									editor.commit();
 									Toast.makeText(SettingPwdPage.this, "Password Set Successfully", Toast.LENGTH_SHORT).show();
-									dilog.cancel();
+									dialog.cancel();
 								}
 								else
 								{
@@ -148,15 +148,15 @@ public class SettingPwdPage extends Activity{
 							}
 						}
 					});	
-					ImageView btnCancel = (ImageView)dilog.findViewById(R.id.setPwdBtnCancel);
+					ImageView btnCancel = (ImageView)dialog.findViewById(R.id.setPwdBtnCancel);
 					btnCancel.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							dilog.cancel();
+							dialog.cancel();
 						}
 					});	
-				dilog.show();
+				dialog.show();
 			}
 		});
 	}
