@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		setContentView(R.layout.activity_main_1);
 		
-		RelativeLayout rel = (RelativeLayout) findViewById(R.id.relativeLayout);
+		RelativeLayout rel = findViewById(R.id.relativeLayout);
 		rel.setBackgroundResource(sharedPrefs.getInt("CHK_THEME", R.drawable.bg_1));
 		// The service starts only when CHK_ENABLE is stored as 1; with the default of 0 nothing
 		// starts.
@@ -74,22 +74,22 @@ public class MainActivity extends Activity implements OnClickListener{
 		}
 		
 		/* Setup Top Height 1/3 */
-		linTop = (LinearLayout) findViewById(R.id.linMainTop);
+		linTop = findViewById(R.id.linMainTop);
 		// This reads the height declared in the layout params, so 300 px gives ThirdH 100. A
 		// match_parent (-1) or wrap_content (-2) height gives 0 after integer division.
 		ThirdH = linTop.getLayoutParams().height / 3;
 		
 		/* Setup Password Panel */
-		relPwd = (RelativeLayout) findViewById(R.id.relPwdMain);
-		linPwd = (LinearLayout) findViewById(R.id.linPwdMain);
+		relPwd = findViewById(R.id.relPwdMain);
+		linPwd = findViewById(R.id.linPwdMain);
 		relPwd.setBackgroundResource(sharedPrefs.getInt("CHK_THEME", R.drawable.bg_1));
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		// The PIN panel stays hidden until txtHelp is tapped.
 		relPwd.setVisibility(View.GONE);
 		
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-		txtTime = (TextView) findViewById(R.id.txtScTime);
+		txtTime = findViewById(R.id.txtScTime);
 		if(sharedPrefs.getInt("CHK_ENABLE_TIME", 1) == 1){
 			txtTime.setVisibility(View.VISIBLE);
 		}else{
@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		faceTime = Typeface.createFromAsset(getAssets(), sharedPrefs.getString("SET_TIME_FONT", "FONT1.TTF"));
 		txtTime.setTypeface(faceTime);
 		
-		txtDate = (TextView) findViewById(R.id.txtScDate);		
+		txtDate = findViewById(R.id.txtScDate);		
 		if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1) == 1){
 			txtDate.setVisibility(View.VISIBLE);
 		}else{
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		faceDate = Typeface.createFromAsset(getAssets(), sharedPrefs.getString("SET_DATE_FONT","FONT1.TTF"));
 		txtDate.setTypeface(faceDate);
 		
-		txtName = (TextView) findViewById(R.id.txtScName);
+		txtName = findViewById(R.id.txtScName);
 		if(sharedPrefs.getInt("CHK_ENABLE_NAME", 1) == 1){
 			txtName.setVisibility(View.VISIBLE);
 		}else{
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		faceName = Typeface.createFromAsset(getAssets(), sharedPrefs.getString("SET_NAME_FONT","FONT1.TTF"));
 		txtName.setTypeface(faceName);
 		
-		txtHelp = (TextView) findViewById(R.id.txtScHelp);
+		txtHelp = findViewById(R.id.txtScHelp);
 		// With the PIN enabled, the help label becomes the button that opens the pad.
 		if(sharedPrefs.getInt("CHK_ENABLE_PWD", 0) == 1){
 			txtHelp.setEnabled(true);
@@ -184,23 +184,23 @@ public class MainActivity extends Activity implements OnClickListener{
 		myThread = new Thread(new CountDownRunner());
 		myThread.start();
 		
-		b1 = (Button) findViewById(R.id.num1);
-		b2 = (Button) findViewById(R.id.num2);
-		b3 = (Button) findViewById(R.id.num3);
-		b4 = (Button) findViewById(R.id.num4);
-		b5 = (Button) findViewById(R.id.num5);
-		b6 = (Button) findViewById(R.id.num6);
-		b7 = (Button) findViewById(R.id.num7);
-		b8 = (Button) findViewById(R.id.num8);
-		b9 = (Button) findViewById(R.id.num9);
-		b0 = (Button) findViewById(R.id.num0);
-		bOk = (TextView) findViewById(R.id.numOk);
-		bErase = (TextView) findViewById(R.id.numErase);
+		b1 = findViewById(R.id.num1);
+		b2 = findViewById(R.id.num2);
+		b3 = findViewById(R.id.num3);
+		b4 = findViewById(R.id.num4);
+		b5 = findViewById(R.id.num5);
+		b6 = findViewById(R.id.num6);
+		b7 = findViewById(R.id.num7);
+		b8 = findViewById(R.id.num8);
+		b9 = findViewById(R.id.num9);
+		b0 = findViewById(R.id.num0);
+		bOk = findViewById(R.id.numOk);
+		bErase = findViewById(R.id.numErase);
 		
-		dot1 = (TextView) findViewById(R.id.dot1);
-		dot2 = (TextView) findViewById(R.id.dot2);
-		dot3 = (TextView) findViewById(R.id.dot3);
-		dot4 = (TextView) findViewById(R.id.dot4);
+		dot1 = findViewById(R.id.dot1);
+		dot2 = findViewById(R.id.dot2);
+		dot3 = findViewById(R.id.dot3);
+		dot4 = findViewById(R.id.dot4);
 		
 		b1.setOnClickListener(this);
 		b2.setOnClickListener(this);

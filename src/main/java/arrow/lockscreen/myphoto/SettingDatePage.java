@@ -59,7 +59,7 @@ public class SettingDatePage extends Activity {
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
 	
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+			RelativeLayout layout = findViewById(R.id.adView);
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -95,8 +95,8 @@ public class SettingDatePage extends Activity {
 		}
 		
 		/* Enable Settings */
-		btnEna = (Button) findViewById(R.id.btnSetDateEnOnOff);
-		relEnable = (RelativeLayout) findViewById(R.id.relSetDateEn);
+		btnEna = findViewById(R.id.btnSetDateEnOnOff);
+		relEnable = findViewById(R.id.relSetDateEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_DATE", 1) == 1){
 			btnEna.setBackgroundResource(R.drawable.chek);
 		}else{
@@ -121,7 +121,7 @@ public class SettingDatePage extends Activity {
 		});
 		
 		/* Color Settings */
-		relColor = (RelativeLayout) findViewById(R.id.relSetDateColor);
+		relColor = findViewById(R.id.relSetDateColor);
 		relColor.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -131,7 +131,7 @@ public class SettingDatePage extends Activity {
 		});
 		
 		/* Font Settings */
-		relFont = (RelativeLayout) findViewById(R.id.relSetDateFont);
+		relFont = findViewById(R.id.relSetDateFont);
 		relFont.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -142,26 +142,26 @@ public class SettingDatePage extends Activity {
 				final Dialog dialog = new Dialog(SettingDatePage.this,R.style.FullHeightDialog);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.set_font_dialog);
-				TextView txtTitle = (TextView) dialog.findViewById(R.id.txtDialogFontTitle);
+				TextView txtTitle = dialog.findViewById(R.id.txtDialogFontTitle);
 				Typeface face = Typeface.createFromAsset(getAssets(), "FONT1.TTF");
 				txtTitle.setTypeface(face);
 				
-				TextView t1 = (TextView) dialog.findViewById(R.id.font1);
+				TextView t1 = dialog.findViewById(R.id.font1);
 				Typeface ty1 = Typeface.createFromAsset(getAssets(), "FONT1.TTF");
 				t1.setTypeface(ty1);
-				TextView t2 = (TextView) dialog.findViewById(R.id.font2);
+				TextView t2 = dialog.findViewById(R.id.font2);
 				Typeface ty2 = Typeface.createFromAsset(getAssets(), "FONT2.ttf");
 				t2.setTypeface(ty2);
-				TextView t3 = (TextView) dialog.findViewById(R.id.font3);
+				TextView t3 = dialog.findViewById(R.id.font3);
 				Typeface ty3 = Typeface.createFromAsset(getAssets(), "FONT3.TTF");
 				t3.setTypeface(ty3);
-				TextView t4 = (TextView) dialog.findViewById(R.id.font4);
+				TextView t4 = dialog.findViewById(R.id.font4);
 				Typeface ty4 = Typeface.createFromAsset(getAssets(), "FONT4.TTF");
 				t4.setTypeface(ty4);
-				TextView t5 = (TextView) dialog.findViewById(R.id.font5);
+				TextView t5 = dialog.findViewById(R.id.font5);
 				Typeface ty5 = Typeface.createFromAsset(getAssets(), "FONT5.TTF");
 				t5.setTypeface(ty5);
-				TextView t6 = (TextView) dialog.findViewById(R.id.font6);
+				TextView t6 = dialog.findViewById(R.id.font6);
 				Typeface ty6 = Typeface.createFromAsset(getAssets(), "FONT6.ttf");
 				t6.setTypeface(ty6);
 				
@@ -232,7 +232,7 @@ public class SettingDatePage extends Activity {
 				});
 				
 				/** Call for cancel Dialog Btn  **/
-				ImageView btnCancel = (ImageView) dialog.findViewById(R.id.setFontBtnCancel);
+				ImageView btnCancel = dialog.findViewById(R.id.setFontBtnCancel);
 				btnCancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -276,7 +276,7 @@ public class SettingDatePage extends Activity {
 	 * layout.
 	 */
 	public void viewTypeface(int id){
-		TextView view = (TextView) findViewById(id);
+		TextView view = findViewById(id);
 		Typeface face = Typeface.createFromAsset(getAssets(), "FONT1.TTF");
 		view.setTypeface(face);
 	}

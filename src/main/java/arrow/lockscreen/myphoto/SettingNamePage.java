@@ -47,7 +47,7 @@ public class SettingNamePage extends Activity{
 	        AdView adView = new AdView(this);
 	        adView.setAdSize(AdSize.SMART_BANNER);
 	        adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
-	     	RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+	     	RelativeLayout layout = findViewById(R.id.adView);
 	     	// Add the AdView to the view hierarchy. The view will have no size
 	    	// until the ad is loaded.
 	    	layout.addView(adView);
@@ -80,8 +80,8 @@ public class SettingNamePage extends Activity{
 		for(int i=0;i<typefaceIds.length;i++)
 			viewTypeface(typefaceIds[i]);	
 
-		relSetName = (RelativeLayout)findViewById(R.id.relSetName);
-		relColor = (RelativeLayout)findViewById(R.id.relSetNameColor);
+		relSetName = findViewById(R.id.relSetName);
+		relColor = findViewById(R.id.relSetNameColor);
 		relSetName.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -89,11 +89,11 @@ public class SettingNamePage extends Activity{
 				final Dialog dialog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.set_text_dialog);
-				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtDialogNameTitle);
+				TextView txtTitle=dialog.findViewById(R.id.txtDialogNameTitle);
 				Typeface face = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final EditText editName=(EditText)dialog.findViewById(R.id.setNameDialEditName);
-				ImageView btnOk = (ImageView)dialog.findViewById(R.id.setNameBtnOk);
+				final EditText editName=dialog.findViewById(R.id.setNameDialEditName);
+				ImageView btnOk = dialog.findViewById(R.id.setNameBtnOk);
 					btnOk.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -107,8 +107,8 @@ public class SettingNamePage extends Activity{
 				dialog.show();
 			}
 		});
-		btnEna =(Button)findViewById(R.id.btnSetNameEnOnOff);
-		relEnable = (RelativeLayout)findViewById(R.id.relSetNameEn);
+		btnEna = findViewById(R.id.btnSetNameEnOnOff);
+		relEnable = findViewById(R.id.relSetNameEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_NAME",1) == 1)
 		{
 			btnEna.setBackgroundResource(R.drawable.chek);
@@ -144,7 +144,7 @@ public class SettingNamePage extends Activity{
 					colorpicker();
 				}
 		});
-		relFont = (RelativeLayout)findViewById(R.id.relSetNameFont);
+		relFont = findViewById(R.id.relSetNameFont);
 		relFont.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -152,25 +152,25 @@ public class SettingNamePage extends Activity{
 				final Dialog dialog = new Dialog(SettingNamePage.this, R.style.FullHeightDialog);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.set_font_dialog);
-				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtDialogFontTitle);
+				TextView txtTitle=dialog.findViewById(R.id.txtDialogFontTitle);
 				Typeface face = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final TextView t1 = (TextView)dialog.findViewById(R.id.font1);
+				final TextView t1 = dialog.findViewById(R.id.font1);
 				Typeface ty1 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT1.TTF");
 				t1.setTypeface(ty1);
-				final TextView t2 = (TextView)dialog.findViewById(R.id.font2);
+				final TextView t2 = dialog.findViewById(R.id.font2);
 				Typeface ty2 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT2.ttf");
 				t2.setTypeface(ty2);
-				final TextView t3 = (TextView)dialog.findViewById(R.id.font3);
+				final TextView t3 = dialog.findViewById(R.id.font3);
 				Typeface ty3 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT3.TTF");
 				t3.setTypeface(ty3);
-				final TextView t4 = (TextView)dialog.findViewById(R.id.font4);
+				final TextView t4 = dialog.findViewById(R.id.font4);
 				Typeface ty4 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT4.TTF");
 				t4.setTypeface(ty4);
-				final TextView t5 = (TextView)dialog.findViewById(R.id.font5);
+				final TextView t5 = dialog.findViewById(R.id.font5);
 				Typeface ty5 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT5.TTF");
 				t5.setTypeface(ty5);
-				final TextView t6 = (TextView)dialog.findViewById(R.id.font6);
+				final TextView t6 = dialog.findViewById(R.id.font6);
 				Typeface ty6 = Typeface.createFromAsset(SettingNamePage.this.getAssets(),"FONT6.ttf");
 				t6.setTypeface(ty6);
 				t1.setOnClickListener(new OnClickListener() {
@@ -233,7 +233,7 @@ public class SettingNamePage extends Activity{
 						dialog.cancel();
 					}
 				});
-				ImageView btnCancel = (ImageView)dialog.findViewById(R.id.setFontBtnCancel);
+				ImageView btnCancel = dialog.findViewById(R.id.setFontBtnCancel);
 				btnCancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -262,7 +262,7 @@ public class SettingNamePage extends Activity{
 	}
 	public void viewTypeface(int id)
 	{
-		TextView view = (TextView)findViewById(id);
+		TextView view = findViewById(id);
 		Typeface face = Typeface.createFromAsset(getAssets(),"FONT1.TTF");
 		view.setTypeface(face);			
 	}

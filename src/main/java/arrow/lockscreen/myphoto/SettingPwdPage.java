@@ -42,7 +42,7 @@ public class SettingPwdPage extends Activity{
 	        AdView adView = new AdView(this);
 	        adView.setAdSize(AdSize.SMART_BANNER);
 	        adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
-	     	RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+	     	RelativeLayout layout = findViewById(R.id.adView);
 	     	// Add the AdView to the view hierarchy. The view will have no size
 	    	// until the ad is loaded.
 	    	layout.addView(adView);
@@ -74,8 +74,8 @@ public class SettingPwdPage extends Activity{
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		for(int i=0;i<typefaceIds.length;i++)
 			viewTypeface(typefaceIds[i]);	
-		btnEna =(Button)findViewById(R.id.btnSetPwdEnOnOff);
-		relEnable = (RelativeLayout)findViewById(R.id.relSetPwdEn);
+		btnEna = findViewById(R.id.btnSetPwdEnOnOff);
+		relEnable = findViewById(R.id.relSetPwdEn);
 		if(sharedPrefs.getInt("CHK_ENABLE_PWD",0) == 1)
 		{
 			btnEna.setBackgroundResource(R.drawable.chek);
@@ -105,7 +105,7 @@ public class SettingPwdPage extends Activity{
 			}
 		});
 		
-		relPwd = (RelativeLayout)findViewById(R.id.relSetPwd);
+		relPwd = findViewById(R.id.relSetPwd);
 		relPwd.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -113,12 +113,12 @@ public class SettingPwdPage extends Activity{
 				final Dialog dialog = new Dialog(SettingPwdPage.this, R.style.FullHeightDialog);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.set_pwd_dialog);
-				TextView txtTitle=(TextView)dialog.findViewById(R.id.txtPwdTile);
+				TextView txtTitle=dialog.findViewById(R.id.txtPwdTile);
 				Typeface face = Typeface.createFromAsset(SettingPwdPage.this.getAssets(),"FONT1.TTF");
 				txtTitle.setTypeface(face);
-				final EditText editPwd=(EditText)dialog.findViewById(R.id.PwdDialEdit);
-				final EditText editPwdCon=(EditText)dialog.findViewById(R.id.PwdConDialEdit);
-				ImageView btnOk = (ImageView)dialog.findViewById(R.id.setPwdBtnOk);
+				final EditText editPwd=dialog.findViewById(R.id.PwdDialEdit);
+				final EditText editPwdCon=dialog.findViewById(R.id.PwdConDialEdit);
+				ImageView btnOk = dialog.findViewById(R.id.setPwdBtnOk);
 					btnOk.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -148,7 +148,7 @@ public class SettingPwdPage extends Activity{
 							}
 						}
 					});	
-					ImageView btnCancel = (ImageView)dialog.findViewById(R.id.setPwdBtnCancel);
+					ImageView btnCancel = dialog.findViewById(R.id.setPwdBtnCancel);
 					btnCancel.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -162,7 +162,7 @@ public class SettingPwdPage extends Activity{
 	}
 	public void viewTypeface(int id)
 	{
-		TextView view = (TextView)findViewById(id);
+		TextView view = findViewById(id);
 		Typeface face = Typeface.createFromAsset(getAssets(),"FONT1.TTF");
 		view.setTypeface(face);			
 	}
