@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.google.android.gms.ads.AdView;
+import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -140,10 +142,10 @@ public class SettingsTest {
 
 	@Test
 	public void eachSettingsScreenShowsTheBannerAndAsksForAnInterstitial() throws Exception {
-		for (Class<? extends Activity> page : java.util.List.of(SettingNamePage.class, SettingDatePage.class, SettingPwdPage.class)) {
+		for (Class<? extends Activity> page : List.of(SettingNamePage.class, SettingDatePage.class, SettingPwdPage.class)) {
 			Activity screen = open(page);
 			assertTrue(((ViewGroup) screen.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
-			java.lang.reflect.Field interstitial = page.getDeclaredField("interstitial");
+			Field interstitial = page.getDeclaredField("interstitial");
 			interstitial.setAccessible(true);
 			assertNotNull(interstitial.get(screen));
 		}
